@@ -1,0 +1,122 @@
+package com.Dorvero.computerlauncher.Dorvero_adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.Dorvero.computerlauncher.Dorvero_activity.Dorvero_MainActivity;
+import com.Dorvero.computerlauncher.recoveryapps_handler.recoveryapps_AppIconRequestHandler;
+import com.Dorvero.computerlauncher.recoveryapps_interfaces.recoveryapps_Item;
+import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_AppDetail;
+import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_Attributes;
+import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_SectionAllibabaappsItem;
+import com.optyx.computerlauncher.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Mixes letter section headers and app rows in one list; each entry's isSection() decides which
+ * layout it gets.
+ */
+public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_Item> {
+    private LayoutInflater vi;
+    private ArrayList<recoveryapps_Item> allibabaappsItems;
+    public Activity context;
+
+
+    public Dorvero_SectionedAppListAdapter(Activity context,ArrayList<recoveryapps_Item> allibabaappsItems) {
+        super(context, 0, allibabaappsItems);
+        this.allibabaappsItems = allibabaappsItems;
+        this.context = context;
+        vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // The builder is never built, so this request handler is not installed into any Picasso
+        // instance created here.
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.addRequestHandler(new recoveryapps_AppIconRequestHandler(context,allibabaappsItems));
+
+    }
+
+    @Override
+    public View getView(final int position,final View convertView,final ViewGroup parent) {
+        View v = convertView;
+        final recoveryapps_Item i = allibabaappsItems.get(position);
+
+        if (i != null) {
+            if (i.isSection()) {
+                final recoveryapps_SectionAllibabaappsItem si = (recoveryapps_SectionAllibabaappsItem) i;
+                // A new view is inflated on every call and convertView is never reused, so a
+                // recycled header is never bound as an app row or the reverse.
+                v = vi.inflate(R.layout.recoveryapps_apps_list_header, null);
+
+                // Headers are not clickable or long-clickable, so taps on them reach neither
+                // listener.
+                v.setOnClickListener(null);
+                v.setClickable(false);
+                v.setOnLongClickListener(null);
+                v.setLongClickable(false);
+
+                final TextView sectionText = (TextView) v
+                        .findViewById(R.id.list_item_section_text);
+                sectionText.setText(String.valueOf(si.getAlphabet()));
+            } else {
+
+                final recoveryapps_AppDetail recoveryapps_appdetail = (recoveryapps_AppDetail) i;
+                v = vi.inflate(R.layout.recoveryapps_apps_list_item_entry, null);
+
+                final TextView title = (TextView) v.findViewById(R.id.tv_app_name);
+                final ImageView icon = (ImageView) v.findViewById(R.id.iv_icon);
+                final ImageView hideIcon = (ImageView) v.findViewById(R.id.iv_hidden_icon);
+
+                // Both branches set visibility so that the hidden marker always matches this
+                // entry.
+                if (recoveryapps_appdetail.isHidden) {
+                    hideIcon.setVisibility(View.VISIBLE);
+                }
+                else {
+                    hideIcon.setVisibility(View.GONE);
+                }
+
+                title.setText(recoveryapps_appdetail.label);
+
+                // The icon lookup key is label followed by package, so two apps sharing a label
+                // still get different icons.
+                icon.setImageURI(recoveryapps_AppIconRequestHandler.getUri(recoveryapps_appdetail.label+recoveryapps_appdetail.pkg));
+
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Recent apps are recorded unless the setting is off; it defaults to on
+                        // when never set.
+                        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+                        if (sp.getBoolean("isRecentAppsEnabled", true)) {
+                            ((Dorvero_MainActivity) context).addRecentApp(new recoveryapps_Attributes(
+                                    recoveryapps_appdetail.label, true, recoveryapps_appdetail.pkg, recoveryapps_appdetail.info.name, recoveryapps_appdetail.isHidden));
+                        }
+                        ((Dorvero_MainActivity) context).listClickListener(position);
+                        ((Dorvero_MainActivity) context).editor.apply();
+                    }
+                });
+
+                v.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        ((Dorvero_MainActivity) context).listLongClickShowPopup(v, recoveryapps_appdetail, position);
+                        // Returning false leaves the long press unconsumed, so other handlers can
+                        // still act on it.
+                        return false;
+                    }
+                });
+            }
+        }
+        return v;
+    }
+}
