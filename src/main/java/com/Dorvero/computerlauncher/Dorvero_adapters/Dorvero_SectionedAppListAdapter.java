@@ -30,7 +30,7 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
     private LayoutInflater vi;
     private ArrayList<recoveryapps_Item> allibabaappsItems;
     public Activity context;
-
+    private Picasso picasso;
 
     public Dorvero_SectionedAppListAdapter(Activity context,ArrayList<recoveryapps_Item> allibabaappsItems) {
         super(context, 0, allibabaappsItems);
@@ -38,10 +38,10 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
         this.context = context;
         vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // The builder is never built, so this request handler is not installed into any Picasso
-        // instance created here.
+        // One Picasso for this adapter, with the handler that loads app icons by label and package.
         Picasso.Builder builder = new Picasso.Builder(context);
         builder.addRequestHandler(new recoveryapps_AppIconRequestHandler(context,allibabaappsItems));
+        picasso = builder.build();
 
     }
 
@@ -89,7 +89,7 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
 
                 // The icon lookup key is label followed by package, so two apps sharing a label
                 // still get different icons.
-                icon.setImageURI(recoveryapps_AppIconRequestHandler.getUri(recoveryapps_appdetail.label+recoveryapps_appdetail.pkg));
+                picasso.load(recoveryapps_AppIconRequestHandler.getUri(recoveryapps_appdetail.label+recoveryapps_appdetail.pkg)).into(icon);
 
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
