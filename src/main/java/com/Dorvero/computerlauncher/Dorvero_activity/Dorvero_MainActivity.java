@@ -232,9 +232,7 @@ public class Dorvero_MainActivity extends Activity {
     private void addToDesktop(recoveryapps_AppDetail app) {
         for (int i = 0; i < desktopApps.size(); i++) {
             if (desktopApps.get(i).name.isEmpty()) {
-                desktopApps.set(i, new recoveryapps_Attributes(app.label, true, app.pkg, app.info.name, false));
-                adapter.notifyDataSetChanged();
-                saveDesktopAppsListToDataBase();
+                setCell(i, new recoveryapps_Attributes(app.label, true, app.pkg, app.info.name, false));
                 return;
             }
         }
@@ -250,9 +248,7 @@ public class Dorvero_MainActivity extends Activity {
             public boolean onMenuItemClick(MenuItem item) {
                 recoveryapps_Attributes cell = desktopApps.get(position);
                 if (item.getItemId() == 2) {
-                    desktopApps.set(position, new recoveryapps_Attributes("", false, R.drawable.transparent, "", false));
-                    adapter.notifyDataSetChanged();
-                    saveDesktopAppsListToDataBase();
+                    setCell(position, new recoveryapps_Attributes("", false, R.drawable.transparent, "", false));
                 } else if (cell.pkg.isEmpty()) {
                     openAppFolderDialog(cell.name);
                 } else {
@@ -299,9 +295,7 @@ public class Dorvero_MainActivity extends Activity {
                         if (name.isEmpty()) {
                             Toast.makeText(Dorvero_MainActivity.this, "Folder name is empty", Toast.LENGTH_SHORT).show();
                         } else {
-                            desktopApps.set(position, new recoveryapps_Attributes(name, false, R.drawable.recoveryapps_folder, "", false));
-                            adapter.notifyDataSetChanged();
-                            saveDesktopAppsListToDataBase();
+                            setCell(position, new recoveryapps_Attributes(name, false, R.drawable.recoveryapps_folder, "", false));
                         }
                     }
                 })
@@ -347,6 +341,15 @@ public class Dorvero_MainActivity extends Activity {
             }
         });
         popup.show();
+    }
+
+    /**
+     * Puts the cell at that desktop position, shows it and saves the desktop.
+     */
+    private void setCell(int position, recoveryapps_Attributes cell) {
+        desktopApps.set(position, cell);
+        adapter.notifyDataSetChanged();
+        saveDesktopAppsListToDataBase();
     }
 
     /**
