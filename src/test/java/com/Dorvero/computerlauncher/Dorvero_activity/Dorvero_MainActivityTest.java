@@ -36,9 +36,9 @@ import static org.robolectric.util.ReflectionHelpers.*;
 @RunWith(RobolectricTestRunner.class)
 public class Dorvero_MainActivityTest {
     private static final String BLANKS = ",".repeat(17);
-    private ActivityController<Dorvero_MainActivity> c;
-    private Dorvero_MainActivity a;
-    private final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplication());
+    private ActivityController<Dorvero_MainActivity> controller;
+    private Dorvero_MainActivity activity;
+    private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
     private final recoveryapps_DesktopFolderAppDAO folders = new recoveryapps_DesktopFolderAppDAO();
 
     @Before
@@ -49,100 +49,100 @@ public class Dorvero_MainActivityTest {
     }
 
     private void install(String pkg, String label) throws Exception {
-        ShadowPackageManager pm = shadowOf(getApplication().getPackageManager());
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = pkg + ".M";
-        ai.nonLocalizedLabel = label;
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        pm.addOrUpdateActivity(ai);
-        IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
-        f.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(new ComponentName(pkg, ai.name), f);
+        ShadowPackageManager packageManager = shadowOf(getApplication().getPackageManager());
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = pkg;
+        info.name = pkg + ".M";
+        info.nonLocalizedLabel = label;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        packageManager.addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(new ComponentName(pkg, info.name), filter);
     }
 
-    private static recoveryapps_Attributes at(String name, String pkg) {
+    private static recoveryapps_Attributes app(String name, String pkg) {
         return new recoveryapps_Attributes(name, !pkg.isEmpty(), pkg, pkg + ".M", false);
     }
 
     private void seed() {
-        List<recoveryapps_Attributes> l = new ArrayList<>(List.of(at("Alpha", "a.pkg"), at("Games", ""), at("Work", "")));
-        while (l.size() < 20) l.add(at("", ""));
-        new recoveryapps_DesktopAppsDAO().saveAll(l);
+        List<recoveryapps_Attributes> cells = new ArrayList<>(List.of(app("Alpha", "a.pkg"), app("Games", ""), app("Work", "")));
+        while (cells.size() < 20) cells.add(app("", ""));
+        new recoveryapps_DesktopAppsDAO().saveAll(cells);
     }
 
     private void start() {
-        c = Robolectric.buildActivity(Dorvero_MainActivity.class).setup();
-        a = c.get();
-        lay();
+        controller = Robolectric.buildActivity(Dorvero_MainActivity.class).setup();
+        activity = controller.get();
+        layOut();
     }
 
-    private void lay() {
-        lay(a.getWindow());
+    private void layOut() {
+        layOut(activity.getWindow());
     }
 
-    private void lay(Window w) {
+    private void layOut(Window window) {
         shadowOf(getMainLooper()).idle();
-        View r = w.getDecorView();
-        r.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        r.layout(0, 0, 1080, 1920);
+        View root = window.getDecorView();
+        root.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
-    private View cell(int i) {
-        return ((GridView) a.findViewById(R.id.grid_view)).getChildAt(i);
+    private View cell(int index) {
+        return ((GridView) activity.findViewById(R.id.grid_view)).getChildAt(index);
     }
 
     private String names() {
-        GridView g = a.findViewById(R.id.grid_view);
-        List<String> s = new ArrayList<>();
-        for (int i = 0; i < g.getChildCount(); i++) s.add(((TextView) cell(i).findViewById(R.id.tv_name)).getText().toString());
-        return String.join(",", s);
+        GridView grid = activity.findViewById(R.id.grid_view);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) names.add(((TextView) cell(i).findViewById(R.id.tv_name)).getText().toString());
+        return String.join(",", names);
     }
 
     private static String saved() {
-        List<String> s = new ArrayList<>();
-        for (recoveryapps_Attributes x : new recoveryapps_DesktopAppsDAO().getAll()) s.add(x.name);
-        return String.join(",", s);
+        List<String> names = new ArrayList<>();
+        for (recoveryapps_Attributes cell : new recoveryapps_DesktopAppsDAO().getAll()) names.add(cell.name);
+        return String.join(",", names);
     }
 
     private void tapStart() {
-        a.findViewById(R.id.btn_start).performClick();
+        activity.findViewById(R.id.btn_start).performClick();
     }
 
     private View menu() {
-        return a.findViewById(R.id.lv_start_menu);
+        return activity.findViewById(R.id.lv_start_menu);
     }
 
-    private View row(int i) {
-        lay();
-        return ((ListView) menu()).getChildAt(i);
+    private View row(int index) {
+        layOut();
+        return ((ListView) menu()).getChildAt(index);
     }
 
     private GridView folder() {
-        lay(dialog().getWindow());
+        layOut(dialog().getWindow());
         return (GridView) shadowOf(dialog()).getView();
     }
 
     private String rows() {
-        String s = "";
+        String texts = "";
         for (int i = 0; i < ((ListView) menu()).getCount(); i++) {
-            TextView t = row(i).findViewById(R.id.tv_app_name);
-            s += (t != null ? t : (TextView) row(i).findViewById(R.id.list_item_section_text)).getText() + ",";
+            TextView name = row(i).findViewById(R.id.tv_app_name);
+            texts += (name != null ? name : (TextView) row(i).findViewById(R.id.list_item_section_text)).getText() + ",";
         }
-        return s;
+        return texts;
     }
 
     private void pick(String title) {
-        PopupMenu m = ShadowPopupMenu.getLatestPopupMenu();
-        Menu mm = m.getMenu();
-        for (int i = 0; i < mm.size(); i++)
-            if (title.equals(mm.getItem(i).getTitle())) shadowOf(m).getOnMenuItemClickListener().onMenuItemClick(mm.getItem(i));
-        lay();
+        PopupMenu popupMenu = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popupMenu.getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (title.equals(menu.getItem(i).getTitle())) shadowOf(popupMenu).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(i));
+        layOut();
     }
 
     private void opened(String pkg) {
-        assertEquals(new ComponentName(pkg, pkg + ".M"), shadowOf(a).getNextStartedActivity().getComponent());
+        assertEquals(new ComponentName(pkg, pkg + ".M"), shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     private AlertDialog dialog() {
@@ -151,18 +151,18 @@ public class Dorvero_MainActivityTest {
 
     private void drag(int from, int to) {
         cell(from).performLongClick();
-        lay();
+        layOut();
         cell(from).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        DragEvent e = callStaticMethod(DragEvent.class, "obtain");
-        for (int act : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
-            setField(e, "mAction", act);
-            cell(to).dispatchDragEvent(e);
+        DragEvent event = callStaticMethod(DragEvent.class, "obtain");
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            setField(event, "mAction", action);
+            cell(to).dispatchDragEvent(event);
         }
-        lay();
+        layOut();
     }
 
     private int color(int id) {
-        return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
     /** Job 1: the first start shows the Recycle Bin, blank cells and a sorted, lettered start menu. */
@@ -197,19 +197,19 @@ public class Dorvero_MainActivityTest {
         seed();
         start();
         cell(0).performLongClick();
-        lay();
+        layOut();
         assertEquals(VISIBLE, cell(0).findViewById(R.id.iv_menu).getVisibility());
         assertEquals(GONE, cell(5).findViewById(R.id.iv_menu).getVisibility());
         cell(0).findViewById(R.id.iv_menu).performClick();
         pick("Remove");
         assertEquals(",Games,Work" + BLANKS, names());
         assertEquals(names(), saved());
-        for (String n : new String[]{" ", "Docs"}) {
+        for (String name : new String[]{" ", "Docs"}) {
             cell(5).performLongClick();
             pick("New Folder");
-            ((EditText) shadowOf(dialog()).getView()).setText(n);
+            ((EditText) shadowOf(dialog()).getView()).setText(name);
             dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            lay();
+            layOut();
         }
         assertEquals("Folder name is empty", getTextOfLatestToast());
         assertEquals(",Games,Work,,,Docs" + BLANKS.substring(3), names());
@@ -228,32 +228,32 @@ public class Dorvero_MainActivityTest {
         assertEquals("Work cannot be added to Games", getTextOfLatestToast());
         drag(2, 1);
         assertEquals("a.pkg", folders.getByFolder("Games").get(0).pkg);
-        String want = "Work,Games," + BLANKS;
-        assertEquals(want, names());
-        for (int i = 0; i < 100 && !want.equals(saved()); i++) Thread.sleep(50);
+        String expected = "Work,Games," + BLANKS;
+        assertEquals(expected, names());
+        for (int i = 0; i < 100 && !expected.equals(saved()); i++) Thread.sleep(50);
         start();
-        assertEquals(want, names());
+        assertEquals(expected, names());
     }
 
     /** Job 4: the folder dialog opens its apps and removes one on long press. */
     @Test
     public void folderDialog() {
-        folders.insert("Games", at("Alpha", "a.pkg"));
-        folders.insert("Games", at("beta", "b.pkg"));
+        folders.insert("Games", app("Alpha", "a.pkg"));
+        folders.insert("Games", app("beta", "b.pkg"));
         seed();
         start();
         cell(1).performClick();
-        AlertDialog d = dialog();
+        AlertDialog dialog = dialog();
         assertEquals(2, folder().getCount());
         folder().getChildAt(0).performClick();
         opened("a.pkg");
-        assertFalse(d.isShowing());
+        assertFalse(dialog.isShowing());
         cell(1).performClick();
-        d = dialog();
+        dialog = dialog();
         folder().getChildAt(1).performLongClick();
         pick("Remove");
         assertEquals(1, folders.getByFolder("Games").size());
-        assertNotSame(d, dialog());
+        assertNotSame(dialog, dialog());
         assertEquals("Games", shadowOf(dialog()).getTitle());
         assertEquals(1, folder().getCount());
         assertEquals("Alpha", ((TextView) folder().getChildAt(0).findViewById(R.id.tv_name)).getText());
@@ -271,12 +271,12 @@ public class Dorvero_MainActivityTest {
         opened("a.pkg");
         opened("b.pkg");
         opened("a.pkg");
-        assertEquals("a.pkg/a.pkg.M\nb.pkg/b.pkg.M", p.getString("recent_apps", ""));
-        p.edit().putBoolean("isRecentAppsEnabled", false).commit();
+        assertEquals("a.pkg/a.pkg.M\nb.pkg/b.pkg.M", preferences.getString("recent_apps", ""));
+        preferences.edit().putBoolean("isRecentAppsEnabled", false).commit();
         tapStart();
         row(2).performClick();
         opened("c.pkg");
-        assertEquals("a.pkg/a.pkg.M\nb.pkg/b.pkg.M", p.getString("recent_apps", ""));
+        assertEquals("a.pkg/a.pkg.M\nb.pkg/b.pkg.M", preferences.getString("recent_apps", ""));
     }
 
     /** Job 5: the start-menu popup adds to the desktop and hides apps, shown marked only if asked. */
@@ -291,14 +291,14 @@ public class Dorvero_MainActivityTest {
         row(4).performLongClick();
         pick("Hide");
         assertEquals("A,Alpha,apple,C,Computer Launcher,", rows());
-        assertEquals(Collections.singleton("b.pkg"), p.getStringSet("hiddenApps", null));
-        p.edit().putBoolean("isShowHiddenApp", true).commit();
-        c.pause().resume();
+        assertEquals(Collections.singleton("b.pkg"), preferences.getStringSet("hiddenApps", null));
+        preferences.edit().putBoolean("isShowHiddenApp", true).commit();
+        controller.pause().resume();
         assertEquals(VISIBLE, row(4).findViewById(R.id.iv_hidden_icon).getVisibility());
         assertEquals(GONE, row(1).findViewById(R.id.iv_hidden_icon).getVisibility());
         row(4).performLongClick();
         pick("Unhide");
-        assertEquals(0, p.getStringSet("hiddenApps", null).size());
+        assertEquals(0, preferences.getStringSet("hiddenApps", null).size());
     }
 
     /** Job 5: a row's icon is loaded by the key of its app; an unknown key fails. */
@@ -312,10 +312,10 @@ public class Dorvero_MainActivityTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertNotNull(icon.getDrawable());
-        recoveryapps_AppIconRequestHandler h = new recoveryapps_AppIconRequestHandler(a, a.appItems);
-        assertNotNull(h.load(new Request.Builder(recoveryapps_AppIconRequestHandler.getUri("Alphaa.pkg")).build(), 0).getBitmap());
+        recoveryapps_AppIconRequestHandler handler = new recoveryapps_AppIconRequestHandler(activity, activity.appItems);
+        assertNotNull(handler.load(new Request.Builder(recoveryapps_AppIconRequestHandler.getUri("Alphaa.pkg")).build(), 0).getBitmap());
         try {
-            h.load(new Request.Builder(recoveryapps_AppIconRequestHandler.getUri("Alphab.pkg")).build(), 0);
+            handler.load(new Request.Builder(recoveryapps_AppIconRequestHandler.getUri("Alphab.pkg")).build(), 0);
             fail();
         } catch (IOException expected) {
         }
@@ -324,12 +324,12 @@ public class Dorvero_MainActivityTest {
     /** Colours: onResume paints the start menu and taskbar, or makes the taskbar transparent. */
     @Test
     public void colours() {
-        p.edit().putInt("color_pos", 3).putBoolean("isTransparentTaskBar", true).commit();
+        preferences.edit().putInt("color_pos", 3).putBoolean("isTransparentTaskBar", true).commit();
         start();
         assertEquals(0xFFC62828, color(R.id.lv_start_menu));
         assertEquals(0, color(R.id.ll_taskbar));
-        p.edit().putBoolean("isTransparentTaskBar", false).commit();
-        c.pause().resume();
+        preferences.edit().putBoolean("isTransparentTaskBar", false).commit();
+        controller.pause().resume();
         assertEquals(0xFFC62828, color(R.id.ll_taskbar));
     }
 }

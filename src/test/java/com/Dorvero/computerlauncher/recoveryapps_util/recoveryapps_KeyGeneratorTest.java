@@ -16,22 +16,22 @@ import static org.junit.Assert.assertTrue;
 
 public class recoveryapps_KeyGeneratorTest {
     @Rule
-    public TemporaryFolder t = new TemporaryFolder();
+    public TemporaryFolder folder = new TemporaryFolder();
 
     /** Job 15: generate writes a matching RSA key pair (X.509 public, PKCS#8 private). */
     @Test
     public void generate() throws Exception {
-        File a = t.newFile(), b = t.newFile();
-        try (FileOutputStream pu = new FileOutputStream(a); FileOutputStream pr = new FileOutputStream(b)) {
-            new recoveryapps_KeyGenerator().generate(pu, pr);
+        File publicFile = folder.newFile(), privateFile = folder.newFile();
+        try (FileOutputStream publicOut = new FileOutputStream(publicFile); FileOutputStream privateOut = new FileOutputStream(privateFile)) {
+            new recoveryapps_KeyGenerator().generate(publicOut, privateOut);
         }
-        KeyFactory f = KeyFactory.getInstance("RSA");
-        Signature s = Signature.getInstance("SHA256withRSA");
-        s.initSign(f.generatePrivate(new PKCS8EncodedKeySpec(readAllBytes(b.toPath()))));
-        s.update(new byte[9]);
-        byte[] sig = s.sign();
-        s.initVerify(f.generatePublic(new X509EncodedKeySpec(readAllBytes(a.toPath()))));
-        s.update(new byte[9]);
-        assertTrue(s.verify(sig));
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(keyFactory.generatePrivate(new PKCS8EncodedKeySpec(readAllBytes(privateFile.toPath()))));
+        signature.update(new byte[9]);
+        byte[] signed = signature.sign();
+        signature.initVerify(keyFactory.generatePublic(new X509EncodedKeySpec(readAllBytes(publicFile.toPath()))));
+        signature.update(new byte[9]);
+        assertTrue(signature.verify(signed));
     }
 }
