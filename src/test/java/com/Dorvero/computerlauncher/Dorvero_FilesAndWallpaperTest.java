@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import uk.co.senab.photoview.PhotoView;
@@ -56,6 +57,7 @@ public class Dorvero_FilesAndWallpaperTest {
 
     @Before
     public void files() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(getExternalStorageDirectory().toPath());
         pictures = getExternalStoragePublicDirectory(DIRECTORY_PICTURES);
         new File(pictures, "zdir").mkdirs();
         writeFile("a.txt", 100, 2);
@@ -188,11 +190,14 @@ public class Dorvero_FilesAndWallpaperTest {
         return names.substring(1);
     }
 
-    void assertShares(Activity viewerActivity, String name) {
+    void assertShares(Activity viewerActivity, String name) throws Exception {
         viewerActivity.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(viewerActivity).getNextStartedActivity(), send = chooser.getParcelableExtra(EXTRA_INTENT);
         assertEquals(ACTION_CHOOSER, chooser.getAction());
         assertEquals(ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(pictures, name)), send.getParcelableExtra(EXTRA_STREAM));
+        Uri uri = send.getParcelableExtra(EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((send.getFlags() & FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(new File(pictures, name).length(), viewerActivity.getContentResolver().openInputStream(uri).readAllBytes().length);
     }
 }

@@ -161,6 +161,13 @@ public class Dorvero_LauncherSettingsActivityTest {
             if (!adType.isEmpty()) assertEquals(adType.equals("admob") ? com.google.android.gms.ads.AdView.class : com.facebook.ads.AdView.class, adView.getChildAt(0).getClass());
         }
         assertPinScreen(tap(settingsActivity, R.id.btn_pin_hide_app), false);
+        shadowOf(getApplication()).checkActivities(true);
+        Intent web = new Intent(ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.computerluancher.lock.screen"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = browser.activityInfo.name = "browser";
+        shadowOf(settingsActivity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        assertSameIntent(web, tap(settingsActivity, R.id.btn_lock_screen));
     }
 
     String savePin(Intent intent, String oldPin, String newPin) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,10 +64,11 @@ public class Dorvero_ImageViewerActivity extends Activity {
             public void onClick(View view) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 // The Uri is built from the page currently shown, not the one the activity was
-                // opened with.
-                Uri uri = Uri.fromFile(new File(imagesList.get(viewPager.getCurrentItem())));
+                // opened with, and is served by the app's FileProvider with read access granted.
+                Uri uri = FileProvider.getUriForFile(Dorvero_ImageViewerActivity.this, getPackageName() + ".fileprovider", new File(imagesList.get(viewPager.getCurrentItem())));
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "Share image using"));
             }
         });

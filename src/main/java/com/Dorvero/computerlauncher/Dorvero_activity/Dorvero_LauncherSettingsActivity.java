@@ -251,7 +251,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(" ")));
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.computerluancher.lock.screen")));
                 }
                 break;
             case R.id.iv_share:
@@ -389,6 +389,12 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 // Cancel also resets the toggle, which stores the flag as off.
                 cb_hide_apps.setChecked(false);
                 dialog.cancel();
+            }
+        });
+        // Back or an outside touch shows the toggle as saved again.
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                cb_hide_apps.setChecked(sharedPreferences.getBoolean("isShowHiddenApp", false));
             }
         });
         final AlertDialog dialog = alertDialog.create();

@@ -250,9 +250,8 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
                     isDragEnabled = true;
                     notifyDataSetChanged();
                 }
-                // Returning false lets the touch pipeline keep going after the long press is
-                // handled.
-                return false;
+                // Consumes the long press, so lifting the finger does not also click the cell.
+                return true;
             }
         });
         view.setOnTouchListener(new View.OnTouchListener() {

@@ -66,7 +66,8 @@ public class Dorvero_CustomFolderAppsAdapter extends BaseAdapter {
             holder = (ViewHolder) rowView.getTag();
         }
         // These three names get bundled icons chosen by exact name. Other apps load their activity
-        // icon only when infoName is set; otherwise the recycled view keeps its old image.
+        // icon only when infoName is set; otherwise the row shows the default app icon.
+        holder.iv_icon.setImageResource(R.drawable.filetype_apk);
         if (desktopFolderApps.get(position).appName.equals("WhatsApp")){
             holder.iv_icon.setImageResource(R.drawable.whatsapps);
         } else if (desktopFolderApps.get(position).appName.equals("YouTube")){
@@ -74,8 +75,7 @@ public class Dorvero_CustomFolderAppsAdapter extends BaseAdapter {
         } else if (desktopFolderApps.get(position).appName.equals("Google")){
             holder.iv_icon.setImageResource(R.drawable.google_icon);
         } else if (desktopFolderApps.get(position).infoName != null) {
-            // A missing or uninstalled package is only logged, and the row keeps whatever icon the
-            // recycled view had.
+            // A missing or uninstalled package is only logged, and the row keeps the default icon.
             try {
                 ActivityInfo activityList = recoveryapps_Util.getActivityInfo(mcontext, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName);
                 if (activityList != null) {
@@ -100,8 +100,8 @@ public class Dorvero_CustomFolderAppsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View view) {
                 ((Dorvero_MainActivity) mcontext).removeFolderAppPopup(view,new recoveryapps_Attributes(desktopFolderApps.get(position).appName,desktopFolderApps.get(position).isApp,desktopFolderApps.get(position).pkg,desktopFolderApps.get(position).infoName,false),alert);
-                // Returning false does not consume the long press.
-                return false;
+                // Consumes the long press, so lifting the finger does not also launch the app.
+                return true;
             }
         });
         return rowView;

@@ -110,9 +110,8 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
                     @Override
                     public boolean onLongClick(View v) {
                         ((Dorvero_MainActivity) context).listLongClickShowPopup(v, recoveryapps_appdetail, position);
-                        // Returning false leaves the long press unconsumed, so other handlers can
-                        // still act on it.
-                        return false;
+                        // Consumes the long press, so lifting the finger does not also launch the app.
+                        return true;
                     }
                 });
             }

@@ -161,6 +161,15 @@ public class Dorvero_MainActivityTest {
         layOut();
     }
 
+    /** Long-presses a view by touch; the lifted finger must not also start an activity. */
+    private void press(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        layOut();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     private int color(int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
@@ -204,8 +213,10 @@ public class Dorvero_MainActivityTest {
         pick("Remove");
         assertEquals(",Games,Work" + BLANKS, names());
         assertEquals(names(), saved());
+        tapStart();
         for (String name : new String[]{" ", "Docs"}) {
-            cell(5).performLongClick();
+            press(cell(5));
+            assertEquals(VISIBLE, menu().getVisibility());
             pick("New Folder");
             ((EditText) shadowOf(dialog()).getView()).setText(name);
             dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -250,7 +261,7 @@ public class Dorvero_MainActivityTest {
         assertFalse(dialog.isShowing());
         cell(1).performClick();
         dialog = dialog();
-        folder().getChildAt(1).performLongClick();
+        press(folder().getChildAt(1));
         pick("Remove");
         assertEquals(1, folders.getByFolder("Games").size());
         assertNotSame(dialog, dialog());
@@ -284,7 +295,7 @@ public class Dorvero_MainActivityTest {
     public void startMenuPopup() {
         start();
         tapStart();
-        row(1).performLongClick();
+        press(row(1));
         pick("Add to Desktop");
         assertEquals("Recycle Bin,Alpha," + BLANKS, names());
         assertEquals(names(), saved());
