@@ -67,7 +67,7 @@ public class Dorvero_FilesAndWallpaperTest {
         homeActivity = buildActivity(Dorvero_MainActivity.class).setup().get();
     }
 
-    /** Job 12: a wallpaper picked from the desktop popup becomes the desktop background. */
+    /** A wallpaper picked from the desktop popup becomes the desktop background. */
     @Test
     public void wallpaper() {
         View decorView = homeActivity.getWindow().getDecorView();
@@ -93,7 +93,7 @@ public class Dorvero_FilesAndWallpaperTest {
         finishWith(buildActivity(Dorvero_WallpaperActivity.class, request.intent).setup().get(), R.id.iv_back, RESULT_CANCELED);
     }
 
-    /** Job 13: quick links; a link or folder opens, a picture opens the viewer. */
+    /** Quick links; a link or folder opens, a picture opens the viewer. */
     @Test
     public void explorer() {
         ListView quickLinks = openExplorer(), fileList = homeActivity.findViewById(R.id.lv_files);
@@ -112,7 +112,7 @@ public class Dorvero_FilesAndWallpaperTest {
         assertEquals("in.txt", fileList.getItemAtPosition(0));
     }
 
-    /** Job 13: sort rules of the file list (folders on top, field, direction). */
+    /** Sort rules of the file list (folders on top, field, direction). */
     @Test
     public void sorting() {
         ListView quickLinks = openExplorer();
@@ -123,7 +123,7 @@ public class Dorvero_FilesAndWallpaperTest {
         assertEquals("a.txt,b.jpg,C.png,zdir", openPictures(quickLinks, "NAME", 1, false));
     }
 
-    /** Job 14: image viewer paging, each page's picture, share and details of the page shown. */
+    /** Image viewer paging, each page's picture, share and details of the page shown. */
     @Test
     public void viewer() throws Exception {
         openPictures(openExplorer());

@@ -96,7 +96,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         assertEquals(isSetPin, intent.getBooleanExtra("isSetPin", !isSetPin));
     }
 
-    /** Job 6: each settings switch saves its key, and the screen shows it again. */
+    /** Each settings switch saves its key, and the screen shows it again. */
     @Test
     public void switchesSaveTheirKeys() {
         int[] ids = {R.id.cb_widgets, R.id.cb_recent_apps, R.id.cb_transparent_taskbar, R.id.cb_temp_unit, R.id.cb_hide_taskbar_icons};
@@ -113,7 +113,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         }
     }
 
-    /** Job 6: the hide-apps switch opens the pin screen without a pin, else asks for it; a reopened screen shows it on. */
+    /** The hide-apps switch opens the pin screen without a pin, else asks for it; a reopened screen shows it on. */
     @Test
     public void hideAppsSwitchNeedsPin() {
         Dorvero_LauncherSettingsActivity settingsActivity = settings();
@@ -137,7 +137,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         assertSame(dialog, getLatestAlertDialog());
     }
 
-    /** Job 7: each settings button starts what it names, and the banner follows the ad type. */
+    /** Each settings button starts what it names, and the banner follows the ad type. */
     @Test
     public void buttonsStartWhatTheyName() {
         Dorvero_LauncherSettingsActivity settingsActivity = settings();
@@ -179,7 +179,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         return pinActivity.isFinishing() ? preferences.getString("hideAppPin", "") : getTextOfLatestToast();
     }
 
-    /** Job 8: the pin screen sets a pin, changes it only after the right current pin, refuses short pins. */
+    /** The pin screen sets a pin, changes it only after the right current pin, refuses short pins. */
     @Test
     public void pinScreenSetsAndChangesPin() {
         Dorvero_LauncherSettingsActivity settingsActivity = settings();
@@ -195,7 +195,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         assertEquals("5678", savePin(pinIntent, "1234", "5678"));
     }
 
-    /** Job 9: a picked colour is saved, closes both screens and colours the taskbar. */
+    /** A picked colour is saved, closes both screens and colours the taskbar. */
     @Test
     public void colourPickColoursTaskbar() {
         preferences.edit().putString("startmenu_color", "#FF000000").commit();
@@ -216,7 +216,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         assertEquals(expected, ((ColorDrawable) homeController.get().findViewById(R.id.ll_taskbar).getBackground()).getColor());
     }
 
-    /** Job 10: the default-launcher button handles this app, no default and another default. */
+    /** The default-launcher button handles this app, no default and another default. */
     @Test
     public void defaultLauncherButton() {
         Dorvero_LauncherSettingsActivity settingsActivity = settings();
@@ -238,7 +238,7 @@ public class Dorvero_LauncherSettingsActivityTest {
         assertSameIntent(new Intent(ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:other.home")), next(settingsActivity));
     }
 
-    /** Job 11: the theme screen shows a 2-column grid, warns offline and reads the cache online. */
+    /** The theme screen shows a 2-column grid, warns offline and reads the cache online. */
     @Test
     public void themeScreenNeedsNetwork() {
         Intent themeIntent = tap(settings(), R.id.btn_computer_launcher_apps);

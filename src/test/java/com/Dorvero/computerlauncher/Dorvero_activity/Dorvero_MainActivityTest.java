@@ -174,7 +174,7 @@ public class Dorvero_MainActivityTest {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
 
-    /** Job 1: the first start shows the Recycle Bin, blank cells and a sorted, lettered start menu. */
+    /** The first start shows the Recycle Bin, blank cells and a sorted, lettered start menu. */
     @Test
     public void homeScreen() {
         start();
@@ -186,7 +186,7 @@ public class Dorvero_MainActivityTest {
         assertEquals(GONE, menu().getVisibility());
     }
 
-    /** Job 2: taps open an app, a folder's dialog, and a blank cell closes the start menu. */
+    /** Taps open an app, a folder's dialog, and a blank cell closes the start menu. */
     @Test
     public void desktopTaps() {
         seed();
@@ -200,7 +200,7 @@ public class Dorvero_MainActivityTest {
         assertEquals(GONE, menu().getVisibility());
     }
 
-    /** Job 2: drag mode's menu removes a cell; a blank cell's popup makes a named folder only. */
+    /** Drag mode's menu removes a cell; a blank cell's popup makes a named folder only. */
     @Test
     public void desktopMenus() {
         seed();
@@ -228,7 +228,7 @@ public class Dorvero_MainActivityTest {
         assertEquals(names(), saved());
     }
 
-    /** Job 3: drops swap cells, file apps into folders, refuse folders, and the desktop is kept. */
+    /** Drops swap cells, file apps into folders, refuse folders, and the desktop is kept. */
     @Test
     public void dragAndDrop() throws Exception {
         seed();
@@ -246,7 +246,7 @@ public class Dorvero_MainActivityTest {
         assertEquals(expected, names());
     }
 
-    /** Job 4: the folder dialog opens its apps and removes one on long press. */
+    /** The folder dialog opens its apps and removes one on long press. */
     @Test
     public void folderDialog() {
         folders.insert("Games", app("Alpha", "a.pkg"));
@@ -270,7 +270,7 @@ public class Dorvero_MainActivityTest {
         assertEquals("Alpha", ((TextView) folder().getChildAt(0).findViewById(R.id.tv_name)).getText());
     }
 
-    /** Job 5: start-menu taps open apps and keep recent apps newest first unless turned off. */
+    /** Start-menu taps open apps and keep recent apps newest first unless turned off. */
     @Test
     public void startMenuRecent() {
         start();
@@ -290,7 +290,7 @@ public class Dorvero_MainActivityTest {
         assertEquals("a.pkg/a.pkg.M\nb.pkg/b.pkg.M", preferences.getString("recent_apps", ""));
     }
 
-    /** Job 5: the start-menu popup adds to the desktop and hides apps, shown marked only if asked. */
+    /** The start-menu popup adds to the desktop and hides apps, shown marked only if asked. */
     @Test
     public void startMenuPopup() {
         start();
@@ -312,7 +312,7 @@ public class Dorvero_MainActivityTest {
         assertEquals(0, preferences.getStringSet("hiddenApps", null).size());
     }
 
-    /** Job 5: a row's icon is loaded by the key of its app; an unknown key fails. */
+    /** A row's icon is loaded by the key of its app; an unknown key fails. */
     @Test
     public void appIcons() throws Exception {
         start();

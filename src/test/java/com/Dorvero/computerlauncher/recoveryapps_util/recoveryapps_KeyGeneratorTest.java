@@ -18,7 +18,7 @@ public class recoveryapps_KeyGeneratorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Job 15: generate writes a matching RSA key pair (X.509 public, PKCS#8 private). */
+    /** generate() writes a matching RSA key pair (X.509 public, PKCS#8 private). */
     @Test
     public void generate() throws Exception {
         File publicFile = folder.newFile(), privateFile = folder.newFile();
