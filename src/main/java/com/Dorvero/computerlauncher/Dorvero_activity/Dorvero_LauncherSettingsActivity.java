@@ -274,18 +274,18 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
             case R.id.iv_rate_us:
                 try {
                     // Uses this app's own package to open its store page.
-                    String urgot = this.getApplication().getPackageName();
+                    String packageName = this.getApplication().getPackageName();
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + urgot)));
+                            Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
                     // Google Play Store is not installed
-                    String urgot = this.getApplication().getPackageName();
+                    String packageName = this.getApplication().getPackageName();
                     // Falls back to the web store page when no app handles market: links.
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri
                                     .parse("http://play.google.com/store/apps/details?id="
-                                            + urgot)));
+                                            + packageName)));
                 }
 
                 break;

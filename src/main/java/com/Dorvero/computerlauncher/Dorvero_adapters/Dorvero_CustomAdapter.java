@@ -41,7 +41,7 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
     public boolean Empty;
     private List<recoveryapps_ThemeInfoTable> themeInfo;
     public boolean isDragEnabled = false;
-    public boolean isDragStared = false;
+    public boolean isDragStarted = false;
     public ArrayList<recoveryapps_Attributes> attributes;
     /**
      * Only targetPosition starts at -1; draggedPosition starts at 0 and is set when a drag begins.
@@ -148,12 +148,12 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
         // URL template.
         if (attributes.get(position).time != null && attributes.get(position).icon != null) {
             String imgUrlPath = "http://icons.example/api/appicons/images/append_app_name_here.png";
-            String ImagePath = imgUrlPath.replace("append_app_name_here", attributes.get(position).icon);
-            Picasso.with(this.context).load(ImagePath).into(holder.iv_icon);
+            String imagePath = imgUrlPath.replace("append_app_name_here", attributes.get(position).icon);
+            Picasso.with(this.context).load(imagePath).into(holder.iv_icon);
         } else if (attributes.get(position).pkg != null && !attributes.get(position).pkg.equals("") && attributes.get(position).isApp && attributes.get(position).infoName != null) {
-            ActivityInfo activityList = recoveryapps_Util.getActivityInfo(this.context, attributes.get(position).pkg, attributes.get(position).infoName);
-            if (activityList != null) {
-                holder.iv_icon.setImageDrawable(recoveryapps_Util.drawableToBitmap(context, activityList.loadIcon(this.context.getPackageManager()), true));
+            ActivityInfo activityInfo = recoveryapps_Util.getActivityInfo(this.context, attributes.get(position).pkg, attributes.get(position).infoName);
+            if (activityInfo != null) {
+                holder.iv_icon.setImageDrawable(recoveryapps_Util.drawableToBitmap(context, activityInfo.loadIcon(this.context.getPackageManager()), true));
             } else {
                 holder.iv_icon.setImageDrawable(recoveryapps_Util.drawableToBitmap(context, ContextCompat.getDrawable(context, R.drawable.filetype_apk), true));
             }
@@ -329,9 +329,9 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
                 case DragEvent.ACTION_DRAG_ENDED:
                     // A drag that ended with no drop restores the hidden view; posting runs the
                     // reset on the UI thread after the drag ends.
-                    if (targetPosition == -1 && isDragStared) {
+                    if (targetPosition == -1 && isDragStarted) {
                         isDragEnabled = false;
-                        isDragStared = false;
+                        isDragStarted = false;
                         if (draggedView != null) {
                             draggedView.post(new ResetDragRunnable());
                         }
@@ -340,7 +340,7 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
                     break;
             }
             // every drag event marks the drag as started
-            isDragStared = true;
+            isDragStarted = true;
             Log.i("STARTED", "called");
             return true;
         }

@@ -77,9 +77,9 @@ public class Dorvero_CustomFolderAppsAdapter extends BaseAdapter {
         } else if (desktopFolderApps.get(position).infoName != null) {
             // A missing or uninstalled package is only logged, and the row keeps the default icon.
             try {
-                ActivityInfo activityList = recoveryapps_Util.getActivityInfo(mcontext, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName);
-                if (activityList != null) {
-                    holder.iv_icon.setImageDrawable(recoveryapps_Util.drawableToBitmap(mcontext, activityList.loadIcon(mcontext.getPackageManager()), false));
+                ActivityInfo activityInfo = recoveryapps_Util.getActivityInfo(mcontext, desktopFolderApps.get(position).pkg, desktopFolderApps.get(position).infoName);
+                if (activityInfo != null) {
+                    holder.iv_icon.setImageDrawable(recoveryapps_Util.drawableToBitmap(mcontext, activityInfo.loadIcon(mcontext.getPackageManager()), false));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

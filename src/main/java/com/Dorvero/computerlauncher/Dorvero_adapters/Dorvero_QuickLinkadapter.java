@@ -22,10 +22,10 @@ public class Dorvero_QuickLinkadapter extends BaseAdapter {
     private List<recoveryapps_QuickLinkDetail> quickLinkItems;
     private LayoutInflater mInflater;
 
-    public Dorvero_QuickLinkadapter(Dorvero_FileListFragment paramFileListFragment, List<recoveryapps_QuickLinkDetail> files) {
+    public Dorvero_QuickLinkadapter(Dorvero_FileListFragment fileListFragment, List<recoveryapps_QuickLinkDetail> files) {
         this.quickLinkItems = files;
         // Requires the fragment to be attached, since getActivity() supplies the inflater.
-        mInflater = paramFileListFragment.getActivity().getLayoutInflater();
+        mInflater = fileListFragment.getActivity().getLayoutInflater();
     }
 
     public static class QuickLinkViewHolder {

@@ -48,11 +48,11 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
     @Override
     public View getView(final int position,final View convertView,final ViewGroup parent) {
         View v = convertView;
-        final recoveryapps_Item i = allibabaappsItems.get(position);
+        final recoveryapps_Item item = allibabaappsItems.get(position);
 
-        if (i != null) {
-            if (i.isSection()) {
-                final recoveryapps_SectionAllibabaappsItem si = (recoveryapps_SectionAllibabaappsItem) i;
+        if (item != null) {
+            if (item.isSection()) {
+                final recoveryapps_SectionAllibabaappsItem sectionItem = (recoveryapps_SectionAllibabaappsItem) item;
                 // A new view is inflated on every call and convertView is never reused, so a
                 // recycled header is never bound as an app row or the reverse.
                 v = vi.inflate(R.layout.recoveryapps_apps_list_header, null);
@@ -66,10 +66,10 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
 
                 final TextView sectionText = (TextView) v
                         .findViewById(R.id.list_item_section_text);
-                sectionText.setText(String.valueOf(si.getAlphabet()));
+                sectionText.setText(String.valueOf(sectionItem.getAlphabet()));
             } else {
 
-                final recoveryapps_AppDetail recoveryapps_appdetail = (recoveryapps_AppDetail) i;
+                final recoveryapps_AppDetail recoveryapps_appdetail = (recoveryapps_AppDetail) item;
                 v = vi.inflate(R.layout.recoveryapps_apps_list_item_entry, null);
 
                 final TextView title = (TextView) v.findViewById(R.id.tv_app_name);
