@@ -17,7 +17,7 @@ public class Dorvero_ColorsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recoveryapps_colors_activity);
 
-        GridView gv_colors = (GridView) findViewById(R.id.gv_colors);
+        GridView gv_colors = findViewById(R.id.gv_colors);
         gv_colors.setAdapter(new Dorvero_CustomColorAdapter(this, getResources().getStringArray(R.array.colors2)));
     }
 }

@@ -31,9 +31,9 @@ public class Dorvero_HideAppSetPin extends Activity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         isSetPin = getIntent().getBooleanExtra("isSetPin", false);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        et_old_pin = (EditText) findViewById(R.id.et_old_pin);
-        et_new_pin = (EditText) findViewById(R.id.et_new_pin);
+        TextView tv_title = findViewById(R.id.tv_title);
+        et_old_pin = findViewById(R.id.et_old_pin);
+        et_new_pin = findViewById(R.id.et_new_pin);
 
         if (isSetPin) {
             tv_title.setText("Set Pin");
@@ -43,7 +43,7 @@ public class Dorvero_HideAppSetPin extends Activity {
             et_old_pin.setVisibility(View.VISIBLE);
         }
 
-        Button btn_save = (Button) findViewById(R.id.btn_save);
+        Button btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

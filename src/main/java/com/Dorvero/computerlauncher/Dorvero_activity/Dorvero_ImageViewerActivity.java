@@ -33,8 +33,7 @@ public class Dorvero_ImageViewerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recoveryapps_image_viewer_activity);
-        Intent i = getIntent();
-        final String selectedImagePath = i.getStringExtra("image_path");
+        final String selectedImagePath = getIntent().getStringExtra("image_path");
         int selectedItem = 0;
         File file = new File(selectedImagePath);
         // Only picture files from the parent directory are paged; the chosen image is found by
@@ -52,7 +51,7 @@ public class Dorvero_ImageViewerActivity extends Activity {
             if (imagesList.get(k).equals(selectedImagePath))
                 selectedItem = k;
         }
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         adapter = new Dorvero_ViewPagerAdapter(this, imagesList);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(selectedItem);

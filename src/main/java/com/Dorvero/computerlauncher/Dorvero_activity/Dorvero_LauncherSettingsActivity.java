@@ -53,12 +53,12 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
         // banner.
         if (Splash_Activity1.adtype.equals("facebook")) {
             com.facebook.ads.AdView facebookAdView = new com.facebook.ads.AdView(this, Splash_Activity1.fbanner, AdSize.BANNER_HEIGHT_50);
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             adContainer.addView(facebookAdView);
             facebookAdView.loadAd();
 
         } else if (Splash_Activity1.adtype.equals("admob")) {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(Splash_Activity1.gbanner);
@@ -66,12 +66,12 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
             adView.loadAd(new AdRequest.Builder().build());
         }
 
-        btn_pin_hide_app = (Button) findViewById(R.id.btn_pin_hide_app);
+        btn_pin_hide_app = findViewById(R.id.btn_pin_hide_app);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // One editor is shared by all listeners; each change is applied at once rather than
         // batched.
         @SuppressLint("CommitPrefEdits") final SharedPreferences.Editor editor = sharedPreferences.edit();
-        ToggleButton cbButton = (ToggleButton) findViewById(R.id.cb_widgets);
+        ToggleButton cbButton = findViewById(R.id.cb_widgets);
         String hidePin = sharedPreferences.getString("hideAppPin", "");
         // An empty stored pin means none has been set, so the button keeps its layout text.
         if (!hidePin.equals("")) {
@@ -88,7 +88,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 editor.apply();
             }
         });
-        ToggleButton cb_recent_apps = (ToggleButton) findViewById(R.id.cb_recent_apps);
+        ToggleButton cb_recent_apps = findViewById(R.id.cb_recent_apps);
         // Recent apps defaults to enabled, unlike the other toggles, which default to off.
         if (sharedPreferences.getBoolean("isRecentAppsEnabled", true)) {
             cb_recent_apps.setChecked(true);
@@ -104,7 +104,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 }
             }
         });
-        ToggleButton cb_transparent_taskbar = (ToggleButton) findViewById(R.id.cb_transparent_taskbar);
+        ToggleButton cb_transparent_taskbar = findViewById(R.id.cb_transparent_taskbar);
         if (sharedPreferences.getBoolean("isTransparentTaskBar", false)) {
             cb_transparent_taskbar.setChecked(true);
         }
@@ -119,7 +119,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 }
             }
         });
-        ToggleButton cb_temp_unit = (ToggleButton) findViewById(R.id.cb_temp_unit);
+        ToggleButton cb_temp_unit = findViewById(R.id.cb_temp_unit);
         if (sharedPreferences.getBoolean("isFahrenheitUnit", false)) {
             cb_temp_unit.setChecked(true);
         }
@@ -134,7 +134,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 }
             }
         });
-        ToggleButton cb_hide_taskbar_icons = (ToggleButton) findViewById(R.id.cb_hide_taskbar_icons);
+        ToggleButton cb_hide_taskbar_icons = findViewById(R.id.cb_hide_taskbar_icons);
         if (sharedPreferences.getBoolean("isTaskbarIconsHidden", false)) {
             cb_hide_taskbar_icons.setChecked(true);
         }
@@ -149,7 +149,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 }
             }
         });
-        cb_hide_apps = (ToggleButton) findViewById(R.id.cb_hide_apps);
+        cb_hide_apps = findViewById(R.id.cb_hide_apps);
         // Set before the listener is attached so restoring the saved state does not trigger the
         // pin prompt.
         cb_hide_apps.setChecked(hiddenAppCheck);
@@ -201,7 +201,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 try {
                     // Some devices may lack a settings screen, so the failure is reported with a
                     // toast instead of crashing.
-                    startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_SETTINGS));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     Toast.makeText(Dorvero_LauncherSettingsActivity.this, "Settings not found", Toast.LENGTH_SHORT).show();
@@ -241,8 +241,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.btn_default_launcher_settings:
-                Dorvero_SetDefaultLauncher setDefaultLauncher = new Dorvero_SetDefaultLauncher(this);
-                setDefaultLauncher.launchHomeOrClearDefaultsDialog();
+                new Dorvero_SetDefaultLauncher(this).launchHomeOrClearDefaultsDialog();
                 break;
             case R.id.btn_lock_screen:
                 try {
@@ -257,7 +256,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
             case R.id.iv_share:
                 // create the send intent
                 Intent shareIntent =
-                        new Intent(android.content.Intent.ACTION_SEND);
+                        new Intent(Intent.ACTION_SEND);
 
                 // set the type
                 shareIntent.setType("text/plain");
@@ -360,10 +359,8 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
         editText.setInputType(InputType.TYPE_CLASS_NUMBER |
                 InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         editText.setMaxLines(1);
-        InputFilter[] FilterArray = new InputFilter[1];
         // Input is limited to 4 digits, so a longer stored pin could never match.
-        FilterArray[0] = new InputFilter.LengthFilter(4);
-        editText.setFilters(FilterArray);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         alertDialog.setView(editText);
 
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -397,8 +394,6 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                 cb_hide_apps.setChecked(sharedPreferences.getBoolean("isShowHiddenApp", false));
             }
         });
-        final AlertDialog dialog = alertDialog.create();
-
-        dialog.show();
+        alertDialog.create().show();
     }
 }

@@ -75,11 +75,9 @@ public class Dorvero_ThemeOrLockScreenActivity extends AppCompatActivity {
 
         RecyclerView rv = findViewById(R.id.recycler);
         rv.setHasFixedSize(true);
-        Dorvero_ItemOffsetDecoration itemDecoration = new Dorvero_ItemOffsetDecoration(this, R.dimen.large_margin);
-        rv.addItemDecoration(itemDecoration);
+        rv.addItemDecoration(new Dorvero_ItemOffsetDecoration(this, R.dimen.large_margin));
         // Two columns per row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 2);
-        rv.setLayoutManager(linearLayoutManager);
+        rv.setLayoutManager(new GridLayoutManager(this, 2));
 
         adapter = new Dorvero_RecyclerViewAdapter(Dorvero_ThemeOrLockScreenActivity.this, appThems, activityName);
         rv.setAdapter(adapter);

@@ -314,7 +314,7 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
                         } else if (!draggedItem.isApp) {
                             Toast.makeText(context, attributes.get(draggedPosition).name + " cannot be added to " + attributes.get(targetPosition).name, Toast.LENGTH_SHORT).show();
                         } else if (((Dorvero_MainActivity) context).saveFolderApp(targetItem.name, draggedItem)) {
-                            attributes.set(draggedPosition, ((new recoveryapps_Attributes("", false, R.drawable.transparent, "", false))));
+                            attributes.set(draggedPosition, new recoveryapps_Attributes("", false, R.drawable.transparent, "", false));
                         }
                         isDragEnabled = false;
                     }

@@ -52,8 +52,8 @@ public class Dorvero_CustomColorAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.recoveryapps_color_list_items, viewGroup, false);
             holder = new ViewHolder();
-            holder.iv_color = (ImageView) rowView.findViewById(R.id.iv_color);
-            holder.iv_selected_color = (ImageView) rowView.findViewById(R.id.iv_selected_color);
+            holder.iv_color = rowView.findViewById(R.id.iv_color);
+            holder.iv_selected_color = rowView.findViewById(R.id.iv_selected_color);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -59,8 +59,8 @@ public class Dorvero_CustomFolderAppsAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.recoveryapps_recent_apps_grid_items, viewGroup, false);
             holder = new ViewHolder();
-            holder.iv_icon = (ImageView) rowView.findViewById(R.id.iv_icon);
-            holder.tv_name = (TextView) rowView.findViewById(R.id.tv_name);
+            holder.iv_icon = rowView.findViewById(R.id.iv_icon);
+            holder.tv_name = rowView.findViewById(R.id.tv_name);
             rowView.setTag(holder);
         } else {
             holder = (ViewHolder) rowView.getTag();

@@ -66,8 +66,7 @@ public class Dorvero_RecyclerViewAdapter extends RecyclerView.Adapter<Dorvero_Re
         }else {
             view = inflater.inflate(R.layout.recoveryapps_recycler_view_lock_screen_list_items, viewGroup, false);
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -64,17 +64,16 @@ public class Dorvero_SectionedAppListAdapter extends ArrayAdapter<recoveryapps_I
                 v.setOnLongClickListener(null);
                 v.setLongClickable(false);
 
-                final TextView sectionText = (TextView) v
-                        .findViewById(R.id.list_item_section_text);
+                final TextView sectionText = v.findViewById(R.id.list_item_section_text);
                 sectionText.setText(String.valueOf(sectionItem.getAlphabet()));
             } else {
 
                 final recoveryapps_AppDetail recoveryapps_appdetail = (recoveryapps_AppDetail) item;
                 v = vi.inflate(R.layout.recoveryapps_apps_list_item_entry, null);
 
-                final TextView title = (TextView) v.findViewById(R.id.tv_app_name);
-                final ImageView icon = (ImageView) v.findViewById(R.id.iv_icon);
-                final ImageView hideIcon = (ImageView) v.findViewById(R.id.iv_hidden_icon);
+                final TextView title = v.findViewById(R.id.tv_app_name);
+                final ImageView icon = v.findViewById(R.id.iv_icon);
+                final ImageView hideIcon = v.findViewById(R.id.iv_hidden_icon);
 
                 // Both branches set visibility so that the hidden marker always matches this
                 // entry.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.optyx.computerlauncher.R;
@@ -51,7 +50,7 @@ public class Dorvero_ViewPagerAdapter extends PagerAdapter {
         PhotoView imageView = itemView.findViewById(R.id.iv_image);
         Glide.with(context).load(image_paths.get(position)).into(imageView);
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         // The page view is its own key object, which isViewFromObject and destroyItem rely on.
         return itemView;
@@ -59,6 +58,6 @@ public class Dorvero_ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 }
