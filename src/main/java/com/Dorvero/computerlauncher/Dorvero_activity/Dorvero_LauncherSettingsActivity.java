@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Constants;
 import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.optyx.computerlauncher.R;
@@ -166,7 +167,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
                     // With no pin yet, the toggle is reset and the pin setup screen opens instead;
                     // the user must turn it on again afterwards.
                     cb_hide_apps.setChecked(false);
-                    startActivityForResult(new Intent(Dorvero_LauncherSettingsActivity.this, Dorvero_HideAppSetPin.class).putExtra("isSetPin", true), 14);
+                    startActivityForResult(new Intent(Dorvero_LauncherSettingsActivity.this, Dorvero_HideAppSetPin.class).putExtra("isSetPin", true), recoveryapps_Constants.HIDE_APP_PIN_ACTIVITY);
                     overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 } else {
 
@@ -185,7 +186,7 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
         findViewById(R.id.iv_rate_us).setOnClickListener(this);
         findViewById(R.id.btn_default_launcher_settings).setOnClickListener(this);
         // The notification settings row is hidden on API 19 and later.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.ll_notification_settings).setVisibility(View.GONE);
         }
 
@@ -225,19 +226,19 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_computer_launcher_apps:
-                startActivity(new Intent(this, Dorvero_ThemeOrLockScreenActivity.class).putExtra("activity_name", "computer.launcher_apps_activity"));
+                startActivity(new Intent(this, Dorvero_ThemeOrLockScreenActivity.class).putExtra("activity_name", recoveryapps_Constants.COMPUTER_LAUNCHER_APPS_ACTIVITY));
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.btn_select_theme:
                 Intent intent = new Intent(Dorvero_LauncherSettingsActivity.this, Dorvero_ThemeOrLockScreenActivity.class);
-                intent.putExtra("activity_name", "recoveryapps_theme_activity");
-                // Request code 20 lets onActivityResult close this screen once a theme is chosen.
-                startActivityForResult(intent, 20);
+                intent.putExtra("activity_name", recoveryapps_Constants.THEME_ACTIVITY);
+                // Lets onActivityResult close this screen once a theme is chosen.
+                startActivityForResult(intent, recoveryapps_Constants.THEME_ACTIVITY_CODE);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.btn_select_color:
-                // Request code 19 lets onActivityResult close this screen once a colour is chosen.
-                startActivityForResult(new Intent(this, Dorvero_ColorsActivity.class), 19);
+                // Lets onActivityResult close this screen once a colour is chosen.
+                startActivityForResult(new Intent(this, Dorvero_ColorsActivity.class), recoveryapps_Constants.COLORS_ACTIVITY);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
             case R.id.btn_default_launcher_settings:
@@ -306,10 +307,10 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
             // Any other label starts nothing but still plays the transition.
             if (btn_pin_hide_app.getText().toString().equals("Set Pin")) {
                 startActivityForResult(new Intent(Dorvero_LauncherSettingsActivity.this, Dorvero_HideAppSetPin.class).
-                        putExtra("isSetPin", true), 14);
+                        putExtra("isSetPin", true), recoveryapps_Constants.HIDE_APP_PIN_ACTIVITY);
             } else if (btn_pin_hide_app.getText().toString().equals("Change Pin")) {
                 startActivityForResult(new Intent(Dorvero_LauncherSettingsActivity.this, Dorvero_HideAppSetPin.class).
-                        putExtra("isSetPin", false), 14);
+                        putExtra("isSetPin", false), recoveryapps_Constants.HIDE_APP_PIN_ACTIVITY);
             }
 
             overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
@@ -324,21 +325,20 @@ public class Dorvero_LauncherSettingsActivity extends Activity implements View.O
         }
     }
 
-    // 14: pin screen, 19: colors, 20: theme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After the pin screen, the label is refreshed if a pin now exists; the hidden-apps toggle
         // is not turned on here.
-        if (requestCode == 14) {
+        if (requestCode == recoveryapps_Constants.HIDE_APP_PIN_ACTIVITY) {
             String hidePin = sharedPreferences.getString("hideAppPin", "");
             if (!hidePin.equals("")) {
                 btn_pin_hide_app.setText("Change Pin");
             }
-        } else if (requestCode == 19) {
+        } else if (requestCode == recoveryapps_Constants.COLORS_ACTIVITY) {
             if (resultCode == RESULT_OK) {
                 finish();
             }
-        } else if (requestCode == 20) {
+        } else if (requestCode == recoveryapps_Constants.THEME_ACTIVITY_CODE) {
             if (resultCode == RESULT_OK) {
                 finish();
             }

@@ -15,6 +15,7 @@ import com.Dorvero.computerlauncher.Dorvero_adapters.Dorvero_RecyclerViewAdapter
 import com.Dorvero.computerlauncher.recoveryapps_DB.recoveryapps_ResponsesDAO;
 import com.Dorvero.computerlauncher.recoveryapps_DB.recoveryapps_ResponsesTable;
 import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_AppThemeOrLockScreen;
+import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Constants;
 import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Util;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -139,7 +140,7 @@ public class Dorvero_ThemeOrLockScreenActivity extends AppCompatActivity {
         // Only "computer.launcher_apps_activity" leads to displayData; any other value does
         // nothing.
         switch (activityName) {
-            case "computer.launcher_apps_activity":
+            case recoveryapps_Constants.COMPUTER_LAUNCHER_APPS_ACTIVITY:
                 displayData(isAppThemsExists, activityName, " ", "appThems", "theme_date");
                 break;
 

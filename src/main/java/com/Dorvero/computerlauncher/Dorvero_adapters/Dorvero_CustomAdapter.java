@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.Dorvero.computerlauncher.Dorvero_activity.Dorvero_MainActivity;
 import com.Dorvero.computerlauncher.recoveryapps_DB.recoveryapps_ThemeInfoTable;
 import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_Attributes;
+import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Constants;
 import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Util;
 import com.optyx.computerlauncher.R;
 import com.squareup.picasso.Picasso;
@@ -148,7 +149,7 @@ public class Dorvero_CustomAdapter extends BaseAdapter {
         // URL template.
         if (attributes.get(position).time != null && attributes.get(position).icon != null) {
             String imgUrlPath = "http://icons.example/api/appicons/images/append_app_name_here.png";
-            String imagePath = imgUrlPath.replace("append_app_name_here", attributes.get(position).icon);
+            String imagePath = imgUrlPath.replace(recoveryapps_Constants.APPEND_APP_NAME, attributes.get(position).icon);
             Picasso.with(this.context).load(imagePath).into(holder.iv_icon);
         } else if (attributes.get(position).pkg != null && !attributes.get(position).pkg.equals("") && attributes.get(position).isApp && attributes.get(position).infoName != null) {
             ActivityInfo activityInfo = recoveryapps_Util.getActivityInfo(this.context, attributes.get(position).pkg, attributes.get(position).infoName);

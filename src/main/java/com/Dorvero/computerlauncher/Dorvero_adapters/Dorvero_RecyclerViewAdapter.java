@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Dorvero.computerlauncher.recoveryapps_model.recoveryapps_AppThemeOrLockScreen;
+import com.Dorvero.computerlauncher.recoveryapps_util.recoveryapps_Constants;
 import com.optyx.computerlauncher.R;
 import com.squareup.picasso.Picasso;
 
@@ -61,7 +62,7 @@ public class Dorvero_RecyclerViewAdapter extends RecyclerView.Adapter<Dorvero_Re
         View view;
         // Only the theme screen uses the theme row layout; every other name falls through to the
         // lock-screen layout.
-        if (activity_name.equals("recoveryapps_theme_activity")){
+        if (activity_name.equals(recoveryapps_Constants.THEME_ACTIVITY)){
             view = inflater.inflate(R.layout.recoveryapps_recycler_view_list_items, viewGroup, false);
         }else {
             view = inflater.inflate(R.layout.recoveryapps_recycler_view_lock_screen_list_items, viewGroup, false);
@@ -75,18 +76,18 @@ public class Dorvero_RecyclerViewAdapter extends RecyclerView.Adapter<Dorvero_Re
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         // Row 0 on the theme screen is the built-in default theme, so it gets the placeholder
         // image rather than its own entry's image.
-        if (activity_name.equals("recoveryapps_theme_activity") && position == 0){
+        if (activity_name.equals(recoveryapps_Constants.THEME_ACTIVITY) && position == 0){
             Picasso.with(context).load(" ").placeholder(R.drawable.place_holder).into(viewHolder.image);
         } else
-        if (activity_name.equals("recoveryapps_theme_activity")){
+        if (activity_name.equals(recoveryapps_Constants.THEME_ACTIVITY)){
             Picasso.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(viewHolder.image);
         }else
-        if (activity_name.equals("lock_screen_activity")) {
+        if (activity_name.equals(recoveryapps_Constants.LOCK_SCREEN_ACTIVITY)) {
             String img_url = " ".replace(
-                    "append_image_name_here", appThems.get(position).image);
+                    recoveryapps_Constants.APPEND_IMAGE_NAME, appThems.get(position).image);
             Picasso.with(context).load(img_url).into(viewHolder.image);
         }else
-        if (activity_name.equals("computer.launcher_apps_activity")) {
+        if (activity_name.equals(recoveryapps_Constants.COMPUTER_LAUNCHER_APPS_ACTIVITY)) {
             Picasso.with(context).load(appThems.get(position).image).into(viewHolder.image);
         }
         viewHolder.name.setText(appThems.get(position).name);
@@ -96,7 +97,7 @@ public class Dorvero_RecyclerViewAdapter extends RecyclerView.Adapter<Dorvero_Re
                 // Tapping the default-theme row resets the stored colours and height and closes
                 // with RESULT_OK, but only if the default is not already applied; otherwise it is
                 // handled like any other row.
-                if (activity_name.equals("recoveryapps_theme_activity") && position == 0 &&
+                if (activity_name.equals(recoveryapps_Constants.THEME_ACTIVITY) && position == 0 &&
                         !sharedPreferences.getBoolean("isApplyDefaultTheme", false)) {
                     editor.putBoolean("isApplyDefaultTheme", true);
                     editor.putString("taskbar_color", null);
